@@ -217,6 +217,11 @@ public class MainActivity extends AppCompatActivity {
 
 
     @Override
+    public void onBackPressed() {
+        jsface.onBackPressed();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         WTLog.d(TAG,"onKeyDown: "+ keyCode);
