@@ -203,10 +203,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bannerHeightSetsItsSizeAndHideLetsItLoadAgain() {
+    public void showWithoutALoadLoadsTheHeightSetsTheSizeAndHideLetsItLoadAgain() {
         quick.showBanner("b2");
-        quick.loadBanner("b2", 388);
         assertEquals("javascript:onBannerLoaded('b2')", page());
+        quick.loadBanner("b2", 388);
         quick.showBanner("b2");
         page();
         assertEquals(608, shown("横幅广告").getLayoutParams().height);
