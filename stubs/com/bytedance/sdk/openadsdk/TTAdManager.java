@@ -9,18 +9,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class TTAdManager {
-    private Context askedIn;
-
-    /**
-     * Asks an activity for READ_PHONE_STATE once a process (the application stands for it), so a
-     * denial does not ask again.
-     */
+    /** Asks an activity for READ_PHONE_STATE while it is not granted. */
     public void requestPermissionIfNecessary(Context context) {
-        if (!(context instanceof Activity) || askedIn == context.getApplicationContext()
+        if (!(context instanceof Activity)
                 || context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        askedIn = context.getApplicationContext();
         ((Activity) context).requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
     }
 

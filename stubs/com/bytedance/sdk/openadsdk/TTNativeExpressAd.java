@@ -41,7 +41,6 @@ public class TTNativeExpressAd {
 
     public void render() {
         TTAdNative.post(() -> {
-            detach();
             if (listener != null) {
                 listener.onRenderSuccess(view, slot.width, slot.height);
             }

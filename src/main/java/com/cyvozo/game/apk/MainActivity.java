@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Asks for ad SDK permissions first; the grant result comes back through
-     * onRequestPermissionsResult, which runs this again.
+     * onRequestPermissionsResult.
      */
     private void TTAdConfig(){
         TTAdSdk.getAdManager().requestPermissionIfNecessary(this);
@@ -161,6 +161,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         WTLog.d(TAG,"onDestroy: ");
         DownlocalSdk.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -182,6 +183,11 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Loads the MDID library with the static activity before any device identifier lookup.
         JLibrary.InitEntry(activity);
+        // onCreate has set everything below up; doing it again would reload the game and ask again,
+        // which loops on a denial.
+        if (DownlocalSdk.getWebView() != null) {
+            return;
+        }
         TTAdConfig();
         DownlocalSdk.init(this, "", "https://api.game-portal.example/Link/Eight/Apk1.php", "", "res", Config.XXTEA_KEY);
         DownlocalSdk.addJavascriptInterface(jsface, "quick");

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -149,7 +150,7 @@ public class SdkInterface {
                                 view.getLayoutParams();
                                 DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
                                 int wdp = metrics.widthPixels;
-                                int hdp = (int) v;
+                                int hdp = (int) v1;
                                 WTLog.d("打印log", "width3:   = " + wdp);
                                 WTLog.d("打印log", "bannerheight:   = " + bannerheight);
                                 WTLog.d("打印log", "height3:   = " + webview.getMeasuredHeight());
@@ -184,8 +185,11 @@ public class SdkInterface {
                                 params.gravity = Gravity.BOTTOM;
                                 view.setTop(webview.getMeasuredHeight());
 
-                                // Each successful render adds another view; onDestroy destroys the
-                                // ad so it can be requested again.
+                                // A banner shown again is moved, not added twice; onDestroy
+                                // destroys the ad so it can be requested again.
+                                if (view.getParent() != null) {
+                                    ((ViewGroup) view.getParent()).removeView(view);
+                                }
                                 activity.addContentView(view, params);
 
                                 //设置dislike弹窗
@@ -435,7 +439,7 @@ public class SdkInterface {
         // nothing.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.activity.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = activity.getWindow().getDecorView();

@@ -100,13 +100,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void permissionResultSetsUpAgainOnAFreshWebView() {
+    public void permissionDenialKeepsTheGameAndAsksNoMore() {
         WebView first = DownlocalSdk.getWebView();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
-        assertNotSame(first, DownlocalSdk.getWebView());
-        assertEquals("https://api.game-portal.example/Link/Eight/Apk1.php", shadowOf(DownlocalSdk.getWebView()).getLastLoadedUrl());
-        assertSame(quick, shadowOf(DownlocalSdk.getWebView()).getJavascriptInterface("quick"));
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
+        assertSame(first, DownlocalSdk.getWebView());
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
         assertTrue(EventBus.getDefault().isRegistered(activity));
         controller.pause();
         assertEquals("javascript:onAppHide()", page());
@@ -169,6 +168,8 @@ public class MainActivityTest {
     public void payResultReachesTheActivity() {
         EventBus.getDefault().post(new ReturnPayResult("ok"));
         assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.equals("测试ok")));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test
@@ -197,6 +198,9 @@ public class MainActivityTest {
         assertEquals(1080, params.width);
         assertEquals(200, params.height);
         assertEquals(Gravity.BOTTOM, params.gravity);
+        quick.showBanner("b1");
+        page();
+        assertEquals(2, content().getChildCount());
         banner.performLongClick();
         page();
         assertNull(shown("横幅广告"));
