@@ -16,7 +16,7 @@ public class JsInterface {
     private SdkInterface sdkface = null;
     private String imei = "";
     private String oaid = "";
-    private IOaidObserver.Oaid oaid1;
+    private IOaidObserver.Oaid appLogOaid;
 
     /**
      * Must be called before any callback can reach the page. Until then every notify method
@@ -94,8 +94,8 @@ public class JsInterface {
 
     //banner
     @JavascriptInterface
-    public void loadBanner(String placementId, int endRV) {
-        sdkface.loadBanner(placementId, endRV);
+    public void loadBanner(String placementId, int height) {
+        sdkface.loadBanner(placementId, height);
     }
 
     @JavascriptInterface
@@ -253,7 +253,7 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void onRewardedVideoAdClosed(int isshipok) {
+    public void onRewardedVideoAdClosed(int rewardState) {
         if (activity == null || webview == null)
             return;
         activity.runOnUiThread(new Runnable() {
@@ -261,7 +261,7 @@ public class JsInterface {
             public void run() {
                 // Any positive value reports '1', while zero and negative values report '0'. The
                 // page only ever sees these two strings.
-                if (isshipok > 0) {
+                if (rewardState > 0) {
                     webview.evaluateJavascript("javascript:onRewardedVideoAdClosed('1')", null);
                 } else {
                     webview.evaluateJavascript("javascript:onRewardedVideoAdClosed('0')", null);
@@ -296,7 +296,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public void Screen() {
-        activity.one();
+        activity.keepScreenOn();
     }
     @JavascriptInterface
     public void two() {
@@ -320,14 +320,14 @@ public class JsInterface {
     }
 
     /**
-     * The observer only caches the value in oaid1. getMobileInfo does not use it.
+     * The observer only caches the value in appLogOaid. getMobileInfo does not use it.
      */
     private void setOaid() {
         AppLog.setOaidObserver(new IOaidObserver() {
             @Override
             public void onOaidLoaded(Oaid oaid) {
                 // 获取oaid的值，保存起来
-                oaid1 = oaid;
+                appLogOaid = oaid;
             }
         });
     }
@@ -338,12 +338,12 @@ public class JsInterface {
 
         // 获取OAID
         try {
-            // The observer stores whatever ID arrives. If OnIdsAvalid runs after InitSdk returns,
+            // The observer stores whatever ID arrives. If OnIdsAvailable runs after InitSdk returns,
             // this call sends the earlier oaid value, and the new one reaches the page only on a
             // later call.
             MdidSdkHelper.InitSdk(activity, true, new MiitHelper(new MiitHelper.AppIdsUpdater() {
                 @Override
-                public void OnIdsAvalid(String s) {
+                public void OnIdsAvailable(String s) {
                     oaid = s;
                 }
             }));
@@ -383,13 +383,13 @@ public class JsInterface {
 
 
     @JavascriptInterface
-    public void showSuspension(int Tsoltid, String Tuserid, String left, String top) {
+    public void showSuspension(int slotId, String userId, String left, String top) {
         // The SDK call is posted to the UI thread because this method is invoked from the page's
         // background thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                sdkface.loadSuspension(Tsoltid, Tuserid, left, top);
+                sdkface.loadSuspension(slotId, userId, left, top);
             }
         });
 

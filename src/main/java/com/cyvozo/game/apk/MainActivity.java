@@ -31,8 +31,8 @@ public class MainActivity extends AppCompatActivity {
     private JsInterface jsface = null;
     private SdkInterface sdkface = null;
     private GameApplication gameface= null;
-    private String tappid="YOUR_TT_APP_ID";
-    private String tappname="元神大乱斗";
+    private String ttAppId="YOUR_TT_APP_ID";
+    private String ttAppName="元神大乱斗";
     LinearLayout mContainer;
 
     /**
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
         DownlocalSdk.keepLight(this);
         DownlocalSdk.setChangeWidth(false);
 
-        TTAdConfig();
+        initAdSdk();
 
         // Must run before addJavascriptInterface and getWebView below, since both act on the web
         // view this call sets up.
@@ -82,12 +82,12 @@ public class MainActivity extends AppCompatActivity {
      * Asks for ad SDK permissions first; the grant result comes back through
      * onRequestPermissionsResult.
      */
-    private void TTAdConfig(){
+    private void initAdSdk(){
         TTAdSdk.getAdManager().requestPermissionIfNecessary(this);
         TTAdSdk.init(this, new TTAdConfig.Builder()
-                .appId(tappid)
+                .appId(ttAppId)
                 .useTextureView(false)
-                .appName(tappname)
+                .appName(ttAppName)
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(true)
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
                 .supportMultiProcess(false)
                 .build());
         // Keeps the screen on while the game runs.
-        one();
+        keepScreenOn();
     }
 
     public void requestFloatingWebAd(int leftBottomX, String w, String h, String floatingWebUrl) {
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void one() {
+    public void keepScreenOn() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
         if (DownlocalSdk.getWebView() != null) {
             return;
         }
-        TTAdConfig();
+        initAdSdk();
         DownlocalSdk.init(this, "", "https://api.game-portal.example/Link/Eight/Apk1.php", "", "res", Config.XXTEA_KEY);
         DownlocalSdk.addJavascriptInterface(jsface, "quick");
         DownlocalSdk.setNegectFormat("js,css,json,proto");

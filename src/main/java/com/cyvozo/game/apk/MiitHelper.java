@@ -69,12 +69,12 @@ public class MiitHelper implements IIdentifierListener {
         _supplier.shutDown();
         // The listener is optional; without it the OAID is read and dropped.
         if (_listener != null) {
-            _listener.OnIdsAvalid(oaid);
+            _listener.OnIdsAvailable(oaid);
         }
     }
 
     public interface AppIdsUpdater {
-        void OnIdsAvalid(String oaid);
+        void OnIdsAvailable(String oaid);
     }
 
     private AppIdsUpdater _listener;

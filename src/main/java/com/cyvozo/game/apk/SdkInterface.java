@@ -35,7 +35,7 @@ public class SdkInterface {
     private TTRewardVideoAd mttRewardVideoAd;
     private boolean mIsLoaded = false;
     private boolean mHasShowDownloadActive = false;
-    private int isshipinok = 0;
+    private int rewardState = 0;
     // 是否是模板广告
     private boolean mIsExpress = false;
     private LoadMoreRecyclerView mListView;
@@ -125,23 +125,23 @@ public class SdkInterface {
                             }
 
                             @Override
-                            public void onAdClicked(View view, int i) {
+                            public void onAdClicked(View view, int type) {
                                 WTLog.d("打印log", "广告被点击:   = ");
                             }
 
                             @Override
-                            public void onAdShow(View view, int i) {
+                            public void onAdShow(View view, int type) {
                                 WTLog.d("打印log", "广告展示:   = ");
                             }
 
                             @Override
-                            public void onRenderFail(View view, String s, int i) {
+                            public void onRenderFail(View view, String msg, int code) {
                                 long d = System.currentTimeMillis() - startTime;
                                 WTLog.d("打印log", "render fail:" + (d));
                             }
 
                             @Override
-                            public void onRenderSuccess(View view, float v, float v1) {
+                            public void onRenderSuccess(View view, float width, float height) {
                                 long d = System.currentTimeMillis() - startTime;
                                 WTLog.d("打印log", "render suc:" + (d));
 
@@ -149,39 +149,39 @@ public class SdkInterface {
 
                                 view.getLayoutParams();
                                 DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-                                int wdp = metrics.widthPixels;
-                                int hdp = (int) v1;
-                                WTLog.d("打印log", "width3:   = " + wdp);
+                                int widthPx = metrics.widthPixels;
+                                int heightPx = (int) height;
+                                WTLog.d("打印log", "width3:   = " + widthPx);
                                 WTLog.d("打印log", "bannerheight:   = " + bannerheight);
                                 WTLog.d("打印log", "height3:   = " + webview.getMeasuredHeight());
                                 // 认为创建失败，办法拿到，也不能自动刷新
-                                if (wdp < 10) {
-                                    wdp = 1080;
-                                    hdp = 169;
+                                if (widthPx < 10) {
+                                    widthPx = 1080;
+                                    heightPx = 169;
                                 }
                                 // A known banner height replaces the measured size with a fixed
                                 // pixel size based on a 1080 px width, for example height 100
                                 // gives 1080x200 and height 388 gives 1080x608. These checks come
                                 // after the fallback, so they win over it.
                                 if (bannerheight == 100) {
-                                    wdp = 1080;
-                                    hdp = 200;
+                                    widthPx = 1080;
+                                    heightPx = 200;
                                 }
                                 if (bannerheight == 388) {
-                                    wdp = 1080;
-                                    hdp = 608;
+                                    widthPx = 1080;
+                                    heightPx = 608;
                                 }
                                 if (bannerheight == 150) {
-                                    wdp = 1080;
-                                    hdp = 270;
+                                    widthPx = 1080;
+                                    heightPx = 270;
                                 }
                                 if (bannerheight == 90) {
-                                    wdp = 1080;
-                                    hdp = 162;
+                                    widthPx = 1080;
+                                    heightPx = 162;
                                 }
                                 // The banner is pinned to the bottom of the content area, over the
                                 // web view.
-                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(wdp, hdp);
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthPx, heightPx);
                                 params.gravity = Gravity.BOTTOM;
                                 view.setTop(webview.getMeasuredHeight());
 
@@ -196,7 +196,7 @@ public class SdkInterface {
                                 mTTAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
 
                                     @Override
-                                    public void onSelected(int i, String s, boolean b) {
+                                    public void onSelected(int position, String value, boolean enforce) {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -314,8 +314,8 @@ public class SdkInterface {
                         // The value sent to JS on close is 0 for no reward (closed or skipped), 1
                         // for video finished, and 2 for reward verified. It is then reset so the
                         // next ad starts at 0.
-                        jsface.onRewardedVideoAdClosed(isshipinok);
-                        isshipinok = 0;
+                        jsface.onRewardedVideoAdClosed(rewardState);
+                        rewardState = 0;
                         WTLog.d("打印log", "Callback --> rewardVideoAd close");
                     }
 
@@ -323,7 +323,7 @@ public class SdkInterface {
                     @Override
                     public void onVideoComplete() {
                         // Completion sets 1; a later verify callback raises it to 2 before close.
-                        isshipinok = 1;
+                        rewardState = 1;
                         WTLog.d("打印log", "Callback --> rewardVideoAd complete");
                     }
 
@@ -341,14 +341,14 @@ public class SdkInterface {
                         WTLog.d("打印log", "Callback --> " + logString);
                         // The state is set to 2 whatever rewardVerify holds; the verify details
                         // only go to the log.
-                        isshipinok = 2;
+                        rewardState = 2;
 
                     }
 
                     @Override
                     public void onSkippedVideo() {
                         // Skipping clears any earlier state so the close callback reports 0.
-                        isshipinok = 0;
+                        rewardState = 0;
                         WTLog.d("打印log", "Callback --> rewardVideoAd has onSkippedVideo");
                     }
                 });
@@ -404,9 +404,9 @@ public class SdkInterface {
         });
     }
 
-    public void showRewardVideo(final String bannerid, String need_load, String need_show) {
+    public void showRewardVideo(final String placementId, String ismax, String userid) {
 
-        WTLog.d("打印log", "showRewardVideo --> " + bannerid);
+        WTLog.d("打印log", "showRewardVideo --> " + placementId);
 
         if (activity != null && webview != null) {
             activity.runOnUiThread(new Runnable() {
@@ -416,7 +416,7 @@ public class SdkInterface {
                     // Showing needs both a loaded ad object and a cached video; otherwise only a
                     // log line is written and JS gets no callback.
                     if (mttRewardVideoAd != null && mIsLoaded) {
-                        WTLog.d("打印log", "showRewardVideo -1-> " + bannerid);
+                        WTLog.d("打印log", "showRewardVideo -1-> " + placementId);
                         //step6:在获取到广告后展示
                         mttRewardVideoAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
                         // Each reward ad is shown at most once; a new load is needed before the
@@ -424,7 +424,7 @@ public class SdkInterface {
                         // show.
                         mttRewardVideoAd = null;
                     } else {
-                        WTLog.d("打印log", "请先加载广告 -1-> " + bannerid);
+                        WTLog.d("打印log", "请先加载广告 -1-> " + placementId);
                     }
                 }
             });
@@ -539,13 +539,13 @@ public class SdkInterface {
     public void hideInterstitial() {
         WTLog.d("SdkInterface", "hideInterstitial:");
     }
-    public void init(MainActivity activity, WebView web, JsInterface sface) {
+    public void init(MainActivity activity, WebView web, JsInterface jsface) {
         WTLog.d("SdkInterface", "init: ");
         // The activity, web view and JS bridge must be set before the other methods, since nearly
         // all of them use these fields.
         this.activity = activity;
         this.webview = web;
-        this.jsface = sface;
+        this.jsface = jsface;
         onCreate();
         initTopOn();
     }
@@ -561,26 +561,26 @@ public class SdkInterface {
     }
 
     private FoxFloatingWebHolder holder;
-    private int WYid;
-    private String WYuserid;
-    private String WYledt;
-    private String WYtop;
+    private int suspensionSlotId;
+    private String suspensionUserId;
+    private String suspensionLeft;
+    private String suspensionTop;
 
-    public void loadSuspension(int id, String iconUrl,String ledt,String top) {
+    public void loadSuspension(int id, String userId,String left,String top) {
         // The arguments are kept so RefreshSuspension can repeat the same request.
-        this.WYid = id;
-        this.WYuserid = iconUrl;
-        this.WYledt = ledt;
-        this.WYtop = top;
+        this.suspensionSlotId = id;
+        this.suspensionUserId = userId;
+        this.suspensionLeft = left;
+        this.suspensionTop = top;
         // Any earlier holder is destroyed before a new one is made, so only one floating ad holder
         // exists at a time.
         if (holder != null) {
             holder.destroy();
         }
-        requestFloatingWebAd(id, iconUrl,ledt,top);
+        requestFloatingWebAd(id, userId,left,top);
     }
 
-    public void requestFloatingWebAd(int id, String iconUrl,String ledt,String top) {
+    public void requestFloatingWebAd(int id, String userId,String left,String top) {
 
         // 创建FoxFloatingWebHolder
         holder = FoxNativeAdHelper.getFoxFloatingWebHolder();
@@ -590,7 +590,7 @@ public class SdkInterface {
         holder.setConfigInfo("", "");
 
         // Every load result and user action is passed on to JS through jsface.
-        holder.loadFloatingWebAd(id,iconUrl,ledt,top, null, null, new FoxFloatingWebHolder.FloatingWebAdLoadListener() {
+        holder.loadFloatingWebAd(id,userId,left,top, null, null, new FoxFloatingWebHolder.FloatingWebAdLoadListener() {
             @Override
             public void onLoadSuccess() {
                 WTLog.d(TAG, "onLoadSuccess");
@@ -598,11 +598,11 @@ public class SdkInterface {
             }
 
             @Override
-            public void onLoadFailed(int code, String messgae) {
+            public void onLoadFailed(int code, String message) {
                 WTLog.d(TAG, "onLoadFailed");
                 WTLog.d(TAG, "CODE+" + code);
-                WTLog.d(TAG, messgae);
-                jsface.onLoadFailed(code,messgae);
+                WTLog.d(TAG, message);
+                jsface.onLoadFailed(code,message);
             }
 
             @Override
@@ -635,6 +635,6 @@ public class SdkInterface {
         // This needs an earlier loadSuspension, since holder and the stored arguments come from
         // that call.
         holder.destroy();
-        requestFloatingWebAd(WYid, WYuserid,WYledt,WYtop);
+        requestFloatingWebAd(suspensionSlotId, suspensionUserId,suspensionLeft,suspensionTop);
     }
 }
