@@ -359,7 +359,6 @@ public class JsInterface {
 
         // 获取IMEI
         try {
-            new MobileInfoUtil();
             imei = MobileInfoUtil.getIMEI(activity);
         } catch (Exception e) {
             imei = "";

@@ -22,9 +22,7 @@ public class MiitHelper implements IIdentifierListener {
      * failed.
      */
     public void getDeviceIds(Context cxt) {
-        System.currentTimeMillis();
         int errCode = CallFromReflect(cxt);
-        System.currentTimeMillis();
         // MDID init error codes: OAID is not available
         if(errCode == 1008612)
         {
@@ -46,7 +44,7 @@ public class MiitHelper implements IIdentifierListener {
             GameApplication.setIsSupportOaid( false, errCode);
         }
         // Every code is logged, including ones not matched above.
-        Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(errCode));
+        Log.d(getClass().getSimpleName(), "return value: " + errCode);
     }
 
     private int CallFromReflect(Context cxt) {

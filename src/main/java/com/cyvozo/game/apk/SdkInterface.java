@@ -77,7 +77,7 @@ public class SdkInterface {
                 .setExpressViewAcceptedSize(width, bannerheight)
                 .build();
 
-        //step5:请求广告，调用load广告接口加载广告
+        //请求广告，调用load广告接口加载广告
         TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             //请求失败的回调
             @Override
@@ -136,18 +136,15 @@ public class SdkInterface {
 
                             @Override
                             public void onRenderFail(View view, String msg, int code) {
-                                long d = System.currentTimeMillis() - startTime;
-                                WTLog.d("打印log", "render fail:" + (d));
+                                WTLog.d("打印log", "render fail:" + (System.currentTimeMillis() - startTime));
                             }
 
                             @Override
                             public void onRenderSuccess(View view, float width, float height) {
-                                long d = System.currentTimeMillis() - startTime;
-                                WTLog.d("打印log", "render suc:" + (d));
+                                WTLog.d("打印log", "render suc:" + (System.currentTimeMillis() - startTime));
 
                                 WTLog.d("打印log", "width:   = " + view.getPaddingTop());
 
-                                view.getLayoutParams();
                                 DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
                                 int widthPx = metrics.widthPixels;
                                 int heightPx = (int) height;
@@ -417,7 +414,7 @@ public class SdkInterface {
                     // log line is written and JS gets no callback.
                     if (mttRewardVideoAd != null && mIsLoaded) {
                         WTLog.d("打印log", "showRewardVideo -1-> " + placementId);
-                        //step6:在获取到广告后展示
+                        //在获取到广告后展示
                         mttRewardVideoAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
                         // Each reward ad is shown at most once; a new load is needed before the
                         // next show. mIsLoaded stays true, but the null check blocks a second
@@ -511,8 +508,6 @@ public class SdkInterface {
         WTLog.d("打印log", "sdk onRequestPermissionsResult: ");
     }
 
-    ;
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         WTLog.d("SdkInterface", "onActivityResult: ");
     }
@@ -521,16 +516,12 @@ public class SdkInterface {
         WTLog.d("SdkInterface", "onSaveInstanceState: ");
     }
 
-    ;
-
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         WTLog.d("SdkInterface", "onRestoreInstanceState: ");
     }
 
     public void goback(String msg) {
     }
-
-    ;
 
     public void exit() {
         WTLog.d("SdkInterface", "exit: ");
