@@ -61,10 +61,10 @@ public class MainActivity extends AppCompatActivity {
 
         // Must run before addJavascriptInterface and getWebView below, since both act on the web
         // view this call sets up.
-        DownlocalSdk.init(this, "", "https://api.game-portal.example/Link/Eight/Apk1.php", "", "res", Config.XXTEA_KEY);
+        DownlocalSdk.init(this, "", "https://api.game-portal.example/Link/Eight/Apk1.php", "", BuildConfig.RES_FOLDER, Config.XXTEA_KEY);
         // JavaScript in the page reaches jsface under the global name "quick".
-        DownlocalSdk.addJavascriptInterface(jsface, "quick");
-        DownlocalSdk.setNegectFormat("js,css,json,proto");
+        DownlocalSdk.addJavascriptInterface(jsface, Config.JsName);
+        DownlocalSdk.setNegectFormat(Config.NegectFormat);
         mContainer = this.findViewById(R.id.container);
         // Registered here and guarded in onRequestPermissionsResult, since a second register of
         // the same subscriber throws.
@@ -189,9 +189,9 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         initAdSdk();
-        DownlocalSdk.init(this, "", "https://api.game-portal.example/Link/Eight/Apk1.php", "", "res", Config.XXTEA_KEY);
-        DownlocalSdk.addJavascriptInterface(jsface, "quick");
-        DownlocalSdk.setNegectFormat("js,css,json,proto");
+        DownlocalSdk.init(this, "", "https://api.game-portal.example/Link/Eight/Apk1.php", "", BuildConfig.RES_FOLDER, Config.XXTEA_KEY);
+        DownlocalSdk.addJavascriptInterface(jsface, Config.JsName);
+        DownlocalSdk.setNegectFormat(Config.NegectFormat);
         mContainer = this.findViewById(R.id.container);
         // already registered in onCreate; registering twice throws
         if (!EventBus.getDefault().isRegistered(this)) {
